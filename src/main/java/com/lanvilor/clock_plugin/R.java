@@ -1,0 +1,6 @@
+package com.lanvilor.clock_plugin;
+
+public final class R {
+    private R() {
+    }
+}
