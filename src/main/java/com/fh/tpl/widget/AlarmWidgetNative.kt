@@ -46,12 +46,11 @@ object AlarmWidgetNative {
                 playSound = true,
                 callbackHandle = null,
             )
-            // The record is saved before the trigger is computed, so if the computation returns
-            // null and the throw below runs, the record stays stored as enabled without being
-            // scheduled.
-            store.upsert(info)
+            // The trigger is computed before the record is saved, so an invalid time throws
+            // without leaving an enabled alarm stored that never rings.
             val trigger = AlarmScheduler.computeNextTriggerMillis(info, System.currentTimeMillis())
                 ?: throw IllegalArgumentException("Invalid alarm time")
+            store.upsert(info)
             scheduler.schedule(info, trigger)
         } else {
             // The pending schedule is cancelled first, then the stored record is removed.

@@ -1,6 +1,7 @@
 package com.fh.tpl.widget;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,17 @@ public class ToolWidgetActionActivity extends Activity {
         startActivity(launchIntent);
 
         finish();
+    }
+
+    /** What a widget body's tap opens: this trampoline with the widget's type and the tools entry. */
+    static PendingIntent pendingIntent(Context context, String widgetType, int requestCode) {
+        Intent intent = new Intent(context, ToolWidgetActionActivity.class);
+        intent.setAction(ToolWidgetTypes.ACTION_WIDGET_CLICK);
+        intent.putExtra(ToolWidgetTypes.EXTRA_WIDGET_TYPE, widgetType);
+        intent.putExtra(ToolWidgetTypes.EXTRA_ENTRY, ToolWidgetTypes.ENTRY_TOOLS);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return PendingIntent.getActivity(context, requestCode, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static void refreshWidgets(Context context) {

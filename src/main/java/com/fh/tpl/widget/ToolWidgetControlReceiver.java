@@ -10,6 +10,14 @@ import android.content.Intent;
  */
 public class ToolWidgetControlReceiver extends BroadcastReceiver {
 
+    /** The broadcast a widget button sends here; callers add extras and their own request code. */
+    static Intent intent(Context context, String widgetType, String command) {
+        return new Intent(context, ToolWidgetControlReceiver.class)
+                .setAction(ToolWidgetTypes.ACTION_WIDGET_CONTROL)
+                .putExtra(ToolWidgetTypes.EXTRA_WIDGET_TYPE, widgetType)
+                .putExtra(ToolWidgetTypes.EXTRA_WIDGET_COMMAND, command);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
