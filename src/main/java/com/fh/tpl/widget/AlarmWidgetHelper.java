@@ -45,11 +45,13 @@ public final class AlarmWidgetHelper {
         int hour = 7;
         int minute = 0;
         Matcher matcher = TIME_TEXT.matcher(prefs.getString(KEY_TIME_TEXT, DEFAULT_TIME_TEXT));
-        if (matcher.matches()
-                && Integer.parseInt(matcher.group(1)) < 24
-                && Integer.parseInt(matcher.group(2)) < 60) {
-            hour = Integer.parseInt(matcher.group(1));
-            minute = Integer.parseInt(matcher.group(2));
+        if (matcher.matches()) {
+            int storedHour = Integer.parseInt(matcher.group(1));
+            int storedMinute = Integer.parseInt(matcher.group(2));
+            if (storedHour < 24 && storedMinute < 60) {
+                hour = storedHour;
+                minute = storedMinute;
+            }
         }
         boolean enabled = AlarmWidgetNative.toggle(context, hour, minute);
         prefs.edit().putBoolean(KEY_ENABLED, enabled).commit();

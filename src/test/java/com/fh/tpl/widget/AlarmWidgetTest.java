@@ -86,6 +86,18 @@ public class AlarmWidgetTest {
     }
 
     @Test
+    public void timeTextThatIsNoTimeFallsBackToSevenOClock() throws Exception {
+        DartSide dart = new DartSide();
+        int id = place(AlarmWidgetProvider.class, R.layout.widget_tool_alarm);
+        dart.call(DartSide.TOOL_WIDGETS, "updateSnapshot", "widgetType", "tool_alarm", "timeText", "25:00");
+
+        tap(id, R.id.widget_alarm_btn_toggle);
+        AlarmInfo stored = new AlarmStore(app).getById(AlarmWidgetNative.ALARM_ID);
+        assertEquals(7L, stored.getHour());
+        assertEquals(0L, stored.getMinute());
+    }
+
+    @Test
     public void invalidTimeThrowsAndLeavesNothingStored() {
         assertThrows(IllegalArgumentException.class, () -> AlarmWidgetNative.toggle(app, 25, 0));
         assertNull(new AlarmStore(app).getById(AlarmWidgetNative.ALARM_ID));
