@@ -28,29 +28,36 @@ public final class RelaxWidgetRefreshLoop {
         RelaxWidgetHelper.clearTickCache();
     }
 
-    static void start(Context context) {
+    static synchronized void start(Context context) {
         Context appContext = context.getApplicationContext();
         // Stopping first keeps at most one loop posted, even when start is called repeatedly.
         stop();
         tickTask = new Runnable() {
             @Override
             public void run() {
-                // The state is rechecked every tick, so the loop ends itself within a second of
-                // stopping. One last full update then shows the stopped state.
-                if (!RelaxWidgetHelper.isRunning(appContext)) {
-                    stop();
-                    RelaxWidgetTicker.cancel(appContext);
-                    RelaxWidgetHelper.clearTickCache();
+                synchronized (RelaxWidgetRefreshLoop.class) {
+                    // A task that start or stop has replaced ends here, so only the current
+                    // loop reposts itself.
+                    if (tickTask != this) {
+                        return;
+                    }
+                    // The state is rechecked every tick, so the loop ends itself within a second of
+                    // stopping. One last full update then shows the stopped state.
+                    if (!RelaxWidgetHelper.isRunning(appContext)) {
+                        stop();
+                        RelaxWidgetTicker.cancel(appContext);
+                        RelaxWidgetHelper.clearTickCache();
+                        WidgetUpdateExecutor.execute(() ->
+                                RelaxWidgetHelper.updateAllWidgets(appContext)
+                        );
+                        return;
+                    }
+                    // The update runs on the executor; only scheduling stays on the main thread.
                     WidgetUpdateExecutor.execute(() ->
-                            RelaxWidgetHelper.updateAllWidgets(appContext)
+                            RelaxWidgetHelper.updateTick(appContext)
                     );
-                    return;
+                    HANDLER.postDelayed(this, 1000L);
                 }
-                // The update runs on the executor; only scheduling stays on the main thread.
-                WidgetUpdateExecutor.execute(() ->
-                        RelaxWidgetHelper.updateTick(appContext)
-                );
-                HANDLER.postDelayed(this, 1000L);
             }
         };
         // An immediate full refresh, so the first change appears without a one-second delay.
@@ -60,7 +67,7 @@ public final class RelaxWidgetRefreshLoop {
         HANDLER.postDelayed(tickTask, 1000L);
     }
 
-    static void stop() {
+    static synchronized void stop() {
         if (tickTask != null) {
             HANDLER.removeCallbacks(tickTask);
             tickTask = null;

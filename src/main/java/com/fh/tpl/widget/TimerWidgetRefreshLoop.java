@@ -25,7 +25,7 @@ public final class TimerWidgetRefreshLoop {
         TimerWidgetTicker.cancel(appContext);
     }
 
-    static void start(Context context) {
+    static synchronized void start(Context context) {
         Context appContext = context.getApplicationContext();
         // Clears any earlier loop so ticks never double up. A new start also restarts the
         // one-second phase.
@@ -33,17 +33,24 @@ public final class TimerWidgetRefreshLoop {
         tickTask = new Runnable() {
             @Override
             public void run() {
-                // The state is rechecked every tick, so the loop and alarm end within a second
-                // after a pause or reset.
-                if (!TimerWidgetHelper.isRunning(appContext)) {
-                    stop();
-                    TimerWidgetTicker.cancel(appContext);
-                    return;
+                synchronized (TimerWidgetRefreshLoop.class) {
+                    // A task that start or stop has replaced ends here, so only the current
+                    // loop reposts itself.
+                    if (tickTask != this) {
+                        return;
+                    }
+                    // The state is rechecked every tick, so the loop and alarm end within a second
+                    // after a pause or reset.
+                    if (!TimerWidgetHelper.isRunning(appContext)) {
+                        stop();
+                        TimerWidgetTicker.cancel(appContext);
+                        return;
+                    }
+                    WidgetUpdateExecutor.execute(() ->
+                            TimerWidgetHelper.updateAllWidgets(appContext)
+                    );
+                    HANDLER.postDelayed(this, 1000L);
                 }
-                WidgetUpdateExecutor.execute(() ->
-                        TimerWidgetHelper.updateAllWidgets(appContext)
-                );
-                HANDLER.postDelayed(this, 1000L);
             }
         };
         // Immediate refresh; later ones follow every 1000 ms.
@@ -53,7 +60,7 @@ public final class TimerWidgetRefreshLoop {
         HANDLER.postDelayed(tickTask, 1000L);
     }
 
-    static void stop() {
+    static synchronized void stop() {
         if (tickTask != null) {
             HANDLER.removeCallbacks(tickTask);
             tickTask = null;

@@ -30,24 +30,31 @@ public final class TomatoWidgetRefreshLoop {
         }
     }
 
-    static void start(Context context) {
+    static synchronized void start(Context context) {
         Context app = context.getApplicationContext();
         // Removes any earlier task first, so only one loop posts at a time.
         stop();
         tickTask = new Runnable() {
             @Override
             public void run() {
-                // The loop ends itself once stored state stops running, for example after a phase
-                // expires during a redraw.
-                if (!TomatoWidgetHelper.isRunning(app)) {
-                    stop();
-                    TomatoWidgetTicker.cancel(app);
-                    TomatoWidgetHelper.clearTickCache();
-                    return;
+                synchronized (TomatoWidgetRefreshLoop.class) {
+                    // A task that start or stop has replaced ends here, so only the current
+                    // loop reposts itself.
+                    if (tickTask != this) {
+                        return;
+                    }
+                    // The loop ends itself once stored state stops running, for example after a
+                    // phase expires during a redraw.
+                    if (!TomatoWidgetHelper.isRunning(app)) {
+                        stop();
+                        TomatoWidgetTicker.cancel(app);
+                        TomatoWidgetHelper.clearTickCache();
+                        return;
+                    }
+                    // Rendering runs on the executor; only scheduling stays on the main looper.
+                    WidgetUpdateExecutor.execute(() -> TomatoWidgetHelper.updateTick(app));
+                    HANDLER.postDelayed(this, 1000L);
                 }
-                // Rendering runs on the executor; only scheduling stays on the main looper.
-                WidgetUpdateExecutor.execute(() -> TomatoWidgetHelper.updateTick(app));
-                HANDLER.postDelayed(this, 1000L);
             }
         };
         // 立即刷新一帧，随后每秒继续刷新
@@ -55,7 +62,7 @@ public final class TomatoWidgetRefreshLoop {
         HANDLER.postDelayed(tickTask, 1000L);
     }
 
-    static void stop() {
+    static synchronized void stop() {
         if (tickTask != null) {
             HANDLER.removeCallbacks(tickTask);
             tickTask = null;

@@ -14,7 +14,7 @@ public final class WidgetLaunchBridge {
     private WidgetLaunchBridge() {
     }
 
-    public static void setPending(String widgetType, String entry) {
+    public static synchronized void setPending(String widgetType, String entry) {
         // A null or empty type is ignored, so any earlier pending launch is kept.
         if (widgetType == null || widgetType.isEmpty()) {
             return;
@@ -23,7 +23,7 @@ public final class WidgetLaunchBridge {
         pendingEntry = entry != null ? entry : "tools";
     }
 
-    public static Map<String, Object> takePending() {
+    public static synchronized Map<String, Object> takePending() {
         // Copies the fields and clears them, so each launch is delivered at most once.
         String widgetType = pendingWidgetType;
         String entry = pendingEntry;
