@@ -30,9 +30,9 @@ public final class TimerRingBitmapFactory {
         float stroke = Math.max(4f, size * 0.08f);
         // The radius is 46% of the size plus half of an 8% stroke, so the ring exactly fills the
         // bitmap. At 192 px: radius 88.32, stroke 15.36, outer edge 96.
-        float radius = Math.min(size, size) * 0.46f;
-        float CX = size / 2f;
-        RectF oval = new RectF(CX - radius, CX - radius, CX + radius, CX + radius);
+        float radius = size * 0.46f;
+        float cx = size / 2f;
+        RectF oval = new RectF(cx - radius, cx - radius, cx + radius, cx + radius);
 
         Paint track = new Paint(Paint.ANTI_ALIAS_FLAG);
         track.setStyle(Paint.Style.STROKE);
