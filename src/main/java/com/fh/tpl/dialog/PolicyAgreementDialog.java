@@ -75,8 +75,8 @@ public class PolicyAgreementDialog extends AbsDialog {
         String descEnd = context.getResources().getString(R.string.common_policy_msg_end);
         SpannableString descEndString = new SpannableString(descEnd);
 
-        String desc4 = context.getString(R.string.common_policy_desc);
-        SpannableString desc4String = new SpannableString(desc4);
+        String policyDesc = context.getString(R.string.common_policy_desc);
+        SpannableString policyDescString = new SpannableString(policyDesc);
 
         // Each span covers its whole piece. EXCLUSIVE_EXCLUSIVE keeps text appended next to it
         // from joining the link.
@@ -115,7 +115,7 @@ public class PolicyAgreementDialog extends AbsDialog {
         tvDesc.append("和");
         tvDesc.append(descMiddleUserString);
         tvDesc.append(descEndString);
-        tvDesc.append(desc4String);
+        tvDesc.append(policyDescString);
         // Without LinkMovementMethod the ClickableSpans never receive taps.
         tvDesc.setMovementMethod(LinkMovementMethod.getInstance());
     }
