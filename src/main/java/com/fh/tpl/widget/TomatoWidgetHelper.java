@@ -88,7 +88,6 @@ public final class TomatoWidgetHelper {
      * Returns to a fresh, paused 25-minute focus phase and redraws every widget.
      */
     public static void reset(Context context) {
-        long now = System.currentTimeMillis();
         saveSnapshot(
                 context,
                 FOCUS_SECONDS,
